@@ -1,0 +1,4 @@
+package com.my.ifly.appservicesinterfaces;
+
+public final class R {
+}
