@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Android support library (android.support.v4.app): hands the permission
+ * request on to the framework.
+ */
+package android.support.v4.app;
+
+import android.app.Activity;
+
+public class ActivityCompat {
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
+}
