@@ -355,7 +355,7 @@ public class MCSocialWrapperImpl implements ISocialProxy {
     }
 
     @Override
-    public void PostOnWall(int network, String message, String name, String caption, String description, String link, String imageUrl, PostCallbacks callbacks) {
+    public void PostOnWall(int network, String link, String description, String imageUrl, String name, String caption, String message, PostCallbacks callbacks) {
         final MCSocial social = SocialById(network);
         if(social == null) {
             callbacks.OnPostOnWallCompleted(false, "No social at " + network);

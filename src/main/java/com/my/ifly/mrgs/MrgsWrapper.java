@@ -217,6 +217,10 @@ public class MrgsWrapper {
 		return mProxy.GetCountry();
 	}
 
+	static public void ShowGdpr(Activity activity, String appId, IMrgsProxy.GdprCallback callback) {
+        mProxy.ShowGdpr(activity, appId, callback);
+	}
+
     static private void logDebug(String message) {
         Log.d(TAG, message);
     }
