@@ -6,10 +6,10 @@
 package com.my.mcsocial;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.util.Log;
-
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GooglePlayServicesUtil;
 
 public abstract class MCSGooglePlus extends MCSocial {
     public interface IsLoggedInCallback {
@@ -20,12 +20,16 @@ public abstract class MCSGooglePlus extends MCSocial {
         void onResult(MCSAuthInfo authInfo);
     }
 
+    private static final String SERVICES_PACKAGE = "com.google.android.gms";
+
     @Override
     MCSocialException loginProblem() {
-        if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(sContext) != ConnectionResult.SUCCESS) {
+        try {
+            sContext.getPackageManager().getPackageInfo(SERVICES_PACKAGE, 0);
+            return null;
+        } catch (PackageManager.NameNotFoundException e) {
             return new MCSGoogleConnectionException(MCSocialException.SERVICE_MISSING, "Google Play services are not installed", true);
         }
-        return null;
     }
 
     public static void tryResolveServiceProblem(MCSGoogleConnectionException ex) {
@@ -34,7 +38,7 @@ public abstract class MCSGooglePlus extends MCSocial {
             Log.w("MCSGooglePlus", "no activity to resolve " + ex.getDescription());
             return;
         }
-        activity.startActivity(GooglePlayServicesUtil.storePage());
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + SERVICES_PACKAGE)));
     }
 
     public void isLoggedInAsync(final IsLoggedInCallback callback) {

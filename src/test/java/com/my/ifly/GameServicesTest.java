@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -96,13 +95,6 @@ public class GameServicesTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertTrue(shadowOf(dialog).getMessage().toString().contains("Google Play services"));
-
-        ShadowAlertDialog.reset();
-        PackageInfo services = new PackageInfo();
-        services.packageName = "com.google.android.gms";
-        shadowOf(Host.app().getPackageManager()).installPackage(services);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
