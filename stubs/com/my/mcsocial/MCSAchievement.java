@@ -6,8 +6,8 @@
 package com.my.mcsocial;
 
 public class MCSAchievement {
-    public static final int STATE_UNLOCKED = 0;
-    public static final int STATE_REVEALED = 1;
+    private static final int STATE_UNLOCKED = 0;
+    private static final int STATE_REVEALED = 1;
 
     private final String mId;
     int mSteps;

@@ -5,9 +5,9 @@
 package com.my.mcsocial;
 
 public class MCSocialException extends Exception {
-    public static final int NOT_LOGGED_IN = 1;
-    public static final int NO_GAME_ACTIVITY = 2;
-    public static final int SERVICE_MISSING = 3;
+    static final int NOT_LOGGED_IN = 1;
+    static final int NO_GAME_ACTIVITY = 2;
+    static final int SERVICE_MISSING = 3;
 
     private final int mCode;
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.android.vending.expansion.downloader.DownloadProgressInfo;
 import com.google.android.vending.expansion.downloader.IDownloaderClient;
+import com.my.ifly.obbdownloaderimpl.ObbAlarmReceiver;
 import com.my.ifly.obbdownloaderimpl.ObbDownloaderService;
 
 import org.junit.Test;
@@ -146,6 +147,13 @@ public class ExpansionFileTest {
         ((IDownloaderClient) launcher.mDownloader).onDownloadStateChanged(5);
 
         assertTrue(startedTheGame(launcher));
+    }
+
+    @Test
+    public void downloaderAlarmStartsTheDownloadServiceAgain() {
+        new ObbAlarmReceiver().onReceive(Host.app(), new Intent());
+        Intent start = shadowOf(Host.app()).getNextStartedService();
+        assertEquals(ObbDownloaderService.class.getName(), start.getComponent().getClassName());
     }
 
     @Test
