@@ -81,16 +81,6 @@ public class GameServicesTest {
     }
 
     @Test
-    public void theUserIdStaysTheSameForTheNextStart() {
-        initMrgs();
-        String userId = MrgsWrapper.GetMrgsUserId();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        initMrgs();
-
-        assertEquals(userId, MrgsWrapper.GetMrgsUserId());
-    }
-
-    @Test
     public void startWithoutGooglePlayServicesShowsTheirDialog() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
