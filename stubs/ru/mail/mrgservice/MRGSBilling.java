@@ -34,8 +34,12 @@ public class MRGSBilling {
     }
 
     public static boolean isBillingAvailable(Context context) {
+        return isInstalled(context, STORE_PACKAGE);
+    }
+
+    static boolean isInstalled(Context context, String packageName) {
         try {
-            context.getPackageManager().getPackageInfo(STORE_PACKAGE, 0);
+            context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

@@ -5,7 +5,6 @@
 package ru.mail.mrgservice;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.util.Log;
 
 public class MRGSSamsungBilling {
@@ -22,12 +21,7 @@ public class MRGSSamsungBilling {
     }
 
     public static boolean isInstalledIapPackage(Context context) {
-        try {
-            context.getPackageManager().getPackageInfo("com.sec.android.iap", 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return MRGSBilling.isInstalled(context, "com.sec.android.iap");
     }
 
     public static void installIAP() {

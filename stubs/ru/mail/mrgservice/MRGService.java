@@ -44,7 +44,6 @@ public class MRGService {
      */
     public static void service(Activity activity, MRGSServerData.MRGSServerDataDelegate delegate, String appId, String appSecret) {
         Log.i(TAG, "service for app " + appId);
-        sAppContext = activity.getApplicationContext();
         sInstance.mAppId = appId;
         sInstance.mAdvertising = new MRGSAdvert(false);
     }

@@ -12,11 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppEventsTest {
@@ -24,14 +21,6 @@ public class AppEventsTest {
     public void startTheGame() throws Exception {
         Host.resetFacades();
         Robolectric.buildActivity(MainActivity.class).setup();
-    }
-
-    private static List<String> sent() {
-        List<String> events = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FacebookAppEvents")) {
-            events.add(item.msg);
-        }
-        return events;
     }
 
     @Test
@@ -52,7 +41,7 @@ public class AppEventsTest {
                 "com.my.ifly spent_gems value=25.0 level=3",
                 "com.my.ifly spent_coins value=7.5",
                 "com.my.ifly fb_mobile_purchase value=0.99 currency=USD",
-                "com.my.ifly fb_mobile_purchase value=4.99 currency=EUR level=3"), sent());
+                "com.my.ifly fb_mobile_purchase value=4.99 currency=EUR level=3"), Host.logs("FacebookAppEvents"));
     }
 
     @Test(expected = IllegalArgumentException.class)

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,8 +80,8 @@ public class GameExample {
         parameters.putInt("level", 3);
         FBEventsProxy.LogEvent("level_up", parameters);
         FBEventsProxy.LogPurchase(0.99, "USD");
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FacebookAppEvents")) {
-            print("Facebook app event sent", item.msg);
+        for (String event : Host.logs("FacebookAppEvents")) {
+            print("Facebook app event sent", event);
         }
     }
 

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,10 +188,7 @@ public class GameServicesTest {
         MrgsWrapper.SendGASocEvent("facebook", "share", "score");
         MrgsWrapper.SendGATimings("loading", 1500, "map", "cold");
         MrgsWrapper.MarkAsCheater(2, 7, "speed hack");
-        List<String> sent = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MRGService")) {
-            sent.add(item.msg);
-        }
+        List<String> sent = Host.logs("MRGService");
         assertTrue(sent.contains("GA event battle / won / level 3 = 12"));
         assertTrue(sent.contains("GA screen shop"));
         assertTrue(sent.contains("GA social facebook / share / score"));
@@ -203,11 +199,7 @@ public class GameServicesTest {
         MrgsWrapper.AddMetric1(2, 10);
         MrgsWrapper.AddMetric2(3, 10, 20);
         MrgsWrapper.AddMetric3(4, 10, 20, 30);
-        List<String> metrics = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MRGSMetrics")) {
-            metrics.add(item.msg);
-        }
-        assertEquals("[metric 1, metric 2 10, metric 3 10 20, metric 4 10 20 30]", metrics.toString());
+        assertEquals("[metric 1, metric 2 10, metric 3 10 20, metric 4 10 20 30]", Host.logs("MRGSMetrics").toString());
     }
 
     /**

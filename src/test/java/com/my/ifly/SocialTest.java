@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -87,14 +86,6 @@ public class SocialTest {
     private void login(int network) {
         MCSocialWrapper.Login(network, mLogin);
         assertEquals("login true ", last());
-    }
-
-    private static List<String> logs(String tag) {
-        List<String> messages = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
     }
 
     @Test
@@ -201,7 +192,7 @@ public class SocialTest {
         MCSocialWrapper.InviteUsers(FACEBOOK, "Join my clan", "{\"clan\":4}", invite);
         assertEquals("true [] ", last());
         assertEquals(Arrays.asList("game request on 1: Play with me {} to []", "game request on 1: Join my clan {\"clan\":4} to []"),
-                logs("MCSocial"));
+                Host.logs("MCSocial"));
     }
 
     @Test
@@ -223,7 +214,7 @@ public class SocialTest {
         assertEquals(Arrays.asList(
                 "post on 1: message=title, name=name, caption=caption, description=description, link=url, imageURL=imageUrl",
                 "post on 1: message=title, name=name, caption=null, description=null, link=url, imageURL=null"),
-                logs("MCSocial"));
+                Host.logs("MCSocial"));
     }
 
     @Test
@@ -265,14 +256,14 @@ public class SocialTest {
 
         MCSocialWrapper.ShowAchievements();
         Host.idle();
-        assertTrue(logs("MCSGoogleGames").get(0).startsWith("achievements screen: "));
+        assertTrue(Host.logs("MCSGoogleGames").get(0).startsWith("achievements screen: "));
     }
 
     @Test
     public void leaderboardsShowTheBestScore() {
         MCSocialWrapper.ShowLeaderboards();
         Host.idle();
-        assertTrue(logs("MCSGoogleGames").isEmpty());
+        assertTrue(Host.logs("MCSGoogleGames").isEmpty());
 
         installGooglePlayServices();
         login(GOOGLE_GAMES);
@@ -283,7 +274,7 @@ public class SocialTest {
         MCSocialWrapper.ShowLeaderboard(board);
         MCSocialWrapper.ShowLeaderboards();
         Host.idle();
-        List<String> shown = logs("MCSGoogleGames");
+        List<String> shown = Host.logs("MCSGoogleGames");
         assertEquals("leaderboard screen " + board + ": 300", shown.get(0));
         assertTrue(shown.get(1).contains(board + "=300"));
     }
