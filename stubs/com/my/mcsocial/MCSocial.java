@@ -16,34 +16,35 @@ import java.util.List;
 import java.util.UUID;
 
 public abstract class MCSocial {
-    public interface LoginCallback {
+    /**
+     * The error answer that every callback here shares.
+     */
+    interface ErrorCallback {
+        void onError(MCSocial social, MCSocialException ex);
+    }
+
+    public interface LoginCallback extends ErrorCallback {
         void onSuccess(MCSocial social);
-        void onError(MCSocial social, MCSocialException ex);
     }
 
-    public interface UserCallback {
+    public interface UserCallback extends ErrorCallback {
         void onSuccess(MCSocial social, MCSUser user);
-        void onError(MCSocial social, MCSocialException ex);
     }
 
-    public interface UserListCallback {
+    public interface UserListCallback extends ErrorCallback {
         void onSuccess(MCSocial social, List<MCSUser> users);
-        void onError(MCSocial social, MCSocialException ex);
     }
 
-    public interface UserIdsCallback {
+    public interface UserIdsCallback extends ErrorCallback {
         void onSuccess(MCSocial social, List<String> ids);
-        void onError(MCSocial social, MCSocialException ex);
     }
 
-    public interface InviteCallback {
+    public interface InviteCallback extends ErrorCallback {
         void onSuccess(MCSocial social, MCSInvite invite);
-        void onError(MCSocial social, MCSocialException ex);
     }
 
-    public interface PostOnWallCallback {
+    public interface PostOnWallCallback extends ErrorCallback {
         void onSuccess(MCSocial social, MCSPost post);
-        void onError(MCSocial social, MCSocialException ex);
     }
 
     private static final long TOKEN_LIFETIME_MS = 60 * 60 * 1000;
@@ -103,28 +104,18 @@ public abstract class MCSocial {
     }
 
     public void getUser(final String id, final UserCallback callback) {
-        post(new Runnable() {
+        whenLoggedIn(callback, new Runnable() {
             @Override
             public void run() {
-                MCSocialException problem = notLoggedIn();
-                if (problem != null) {
-                    callback.onError(MCSocial.this, problem);
-                } else {
-                    callback.onSuccess(MCSocial.this, new MCSUser(socialId(), id));
-                }
+                callback.onSuccess(MCSocial.this, new MCSUser(socialId(), id));
             }
         });
     }
 
     public void getUsers(final List<String> ids, final UserListCallback callback) {
-        post(new Runnable() {
+        whenLoggedIn(callback, new Runnable() {
             @Override
             public void run() {
-                MCSocialException problem = notLoggedIn();
-                if (problem != null) {
-                    callback.onError(MCSocial.this, problem);
-                    return;
-                }
                 List<MCSUser> users = new ArrayList<MCSUser>();
                 for (String id : ids) {
                     users.add(new MCSUser(socialId(), id));
@@ -138,15 +129,10 @@ public abstract class MCSocial {
      * Players signed in here have made no friends on the network.
      */
     public void getFriendsIds(final UserIdsCallback callback) {
-        post(new Runnable() {
+        whenLoggedIn(callback, new Runnable() {
             @Override
             public void run() {
-                MCSocialException problem = notLoggedIn();
-                if (problem != null) {
-                    callback.onError(MCSocial.this, problem);
-                } else {
-                    callback.onSuccess(MCSocial.this, new ArrayList<String>());
-                }
+                callback.onSuccess(MCSocial.this, new ArrayList<String>());
             }
         });
     }
@@ -155,14 +141,9 @@ public abstract class MCSocial {
      * The request goes to the friends the player picks; with no friends it goes to nobody.
      */
     public void sendGameRequest(final MCSInvite invite, final InviteCallback callback) {
-        post(new Runnable() {
+        whenLoggedIn(callback, new Runnable() {
             @Override
             public void run() {
-                MCSocialException problem = notLoggedIn();
-                if (problem != null) {
-                    callback.onError(MCSocial.this, problem);
-                    return;
-                }
                 Log.i("MCSocial", "game request on " + socialId() + ": " + invite.message + " " + invite.data + " to " + invite.invitedUserIds());
                 callback.onSuccess(MCSocial.this, invite);
             }
@@ -170,16 +151,28 @@ public abstract class MCSocial {
     }
 
     public void postOnWallDialog(final MCSPost wallPost, final PostOnWallCallback callback) {
+        whenLoggedIn(callback, new Runnable() {
+            @Override
+            public void run() {
+                Log.i("MCSocial", "post on " + socialId() + ": " + wallPost);
+                callback.onSuccess(MCSocial.this, wallPost);
+            }
+        });
+    }
+
+    /**
+     * On the main looper: the error while nobody is signed in, else the answer.
+     */
+    private void whenLoggedIn(final ErrorCallback callback, final Runnable answer) {
         post(new Runnable() {
             @Override
             public void run() {
                 MCSocialException problem = notLoggedIn();
                 if (problem != null) {
                     callback.onError(MCSocial.this, problem);
-                    return;
+                } else {
+                    answer.run();
                 }
-                Log.i("MCSocial", "post on " + socialId() + ": " + wallPost);
-                callback.onSuccess(MCSocial.this, wallPost);
             }
         });
     }
