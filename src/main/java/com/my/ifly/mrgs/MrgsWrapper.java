@@ -218,7 +218,7 @@ public class MrgsWrapper {
 	}
 
 	static public void ShowGdpr(Activity activity, String appId, IMrgsProxy.GdprCallback callback) {
-        mProxy.ShowGdpr(activity, appId, callback);
+		mProxy.ShowGdpr(activity, appId, callback);
 	}
 
     static private void logDebug(String message) {
