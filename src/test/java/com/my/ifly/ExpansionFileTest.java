@@ -51,6 +51,8 @@ public class ExpansionFileTest {
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.pause_button).getVisibility());
         assertEquals(View.GONE, launcher.findViewById(R.id.cell_message).getVisibility());
         assertEquals(launcher.getString(R.string.state_idle), text(launcher, R.id.status_text));
+        // Killed now, the next launch must not take an empty file for the expansion file.
+        assertFalse(Host.obbFile().exists());
 
         Intent start = shadowOf(Host.app()).getNextStartedService();
         assertEquals(ObbDownloaderService.class.getName(), start.getComponent().getClassName());

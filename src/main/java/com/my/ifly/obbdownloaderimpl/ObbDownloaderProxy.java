@@ -349,10 +349,14 @@ public class ObbDownloaderProxy implements IDownloaderClient, IObbDownloader {
         File filePath = getObbFile();
         if (filePath != null) {
             try {
-                // Opening in append mode tests writability without truncating an existing file; if
-                // the file does not exist, it is created empty.
+                // Opening in append mode tests writability without truncating an existing file; a
+                // file that this check creates is deleted, so no empty file passes for the OBB.
+                boolean created = !filePath.exists();
                 FileOutputStream fio = new FileOutputStream(filePath, true);
                 fio.close();
+                if (created) {
+                    filePath.delete();
+                }
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
