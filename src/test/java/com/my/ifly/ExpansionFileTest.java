@@ -31,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 public class ExpansionFileTest {
     private ServiceController<ObbDownloaderService> mService;
@@ -169,6 +171,30 @@ public class ExpansionFileTest {
         answer(launcher, PackageManager.PERMISSION_DENIED);
         assertTrue(launcher.isFinishing());
         assertFalse(startedTheGame(launcher));
+    }
+
+    @Test
+    public void downloadStartedByAGrantedWritePermissionShowsTheServiceState() throws Exception {
+        // The expansion folder can't be written: a file stands in its place.
+        File obbDir = Host.obbFile().getParentFile();
+        Host.obbFile().delete();
+        obbDir.delete();
+        assertTrue(obbDir.createNewFile());
+        try {
+            ServiceController<ObbDownloaderService> service = Host.bindableDownloadService();
+            LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+            allowInDialog(launcher);
+            answer(launcher, PackageManager.PERMISSION_GRANTED);
+            Host.idle();
+            assertEquals(launcher.getString(R.string.state_idle), text(launcher, R.id.status_text));
+
+            service.withIntent(shadowOf(Host.app()).getNextStartedService()).startCommand(0, 1);
+            Host.idle();
+            assertEquals(launcher.getString(R.string.state_failed_unlicensed), text(launcher, R.id.status_text));
+        } finally {
+            obbDir.delete();
+            obbDir.mkdirs();
+        }
     }
 
     @Test

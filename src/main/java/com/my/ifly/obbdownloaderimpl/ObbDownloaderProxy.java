@@ -50,6 +50,7 @@ public class ObbDownloaderProxy implements IDownloaderClient, IObbDownloader {
     private Button mPauseButton;
     private ProgressBar mProgressBar;
     private boolean mStatePaused;
+    private boolean mStarted;
     private IDownloaderService mRemoteService;
     private IRequestPermissionsCallback mRequestPermissionsCallback;
     /**
@@ -124,6 +125,7 @@ public class ObbDownloaderProxy implements IDownloaderClient, IObbDownloader {
 
     @Override
     public void OnStart() {
+        mStarted = true;
         if (mDownloaderClientStub != null) {
             mDownloaderClientStub.connect(mActivity);
         }
@@ -131,6 +133,7 @@ public class ObbDownloaderProxy implements IDownloaderClient, IObbDownloader {
 
     @Override
     public void OnStop() {
+        mStarted = false;
         if (mDownloaderClientStub != null) {
             mDownloaderClientStub.disconnect(mActivity);
         }
@@ -261,8 +264,12 @@ public class ObbDownloaderProxy implements IDownloaderClient, IObbDownloader {
     private void initDownloader() {
         logMessage("try start download...");
         // The stub must exist before the service connects, because onServiceConnected registers
-        // the stub's messenger with the service.
+        // the stub's messenger with the service. After a permission answer the activity has
+        // already started, so OnStart won't connect it.
         mDownloaderClientStub = DownloaderClientMarshaller.CreateStub(this, ObbDownloaderService.class);
+        if (mStarted) {
+            mDownloaderClientStub.connect(mActivity);
+        }
         mProgressBar.setVisibility(View.VISIBLE);
         mPauseButton.setVisibility(View.VISIBLE);
         mStatusText.setVisibility(View.VISIBLE);
