@@ -176,8 +176,9 @@ public class ExpansionFileTest {
     @Test
     public void downloadStartedByAGrantedWritePermissionShowsTheServiceState() throws Exception {
         // The expansion folder can't be written: a file stands in its place.
-        File obbDir = Host.obbFile().getParentFile();
-        Host.obbFile().delete();
+        File obb = Host.obbFile();
+        File obbDir = obb.getParentFile();
+        obb.delete();
         obbDir.delete();
         assertTrue(obbDir.createNewFile());
         try {
