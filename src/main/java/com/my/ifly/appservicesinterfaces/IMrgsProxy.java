@@ -17,11 +17,11 @@ public interface IMrgsProxy{
          */
         boolean IsPrefferedImplementation();
 
-        void ShowSupportDialog(String variant, String messageText, String receiver,String title, String subject);
+        void ShowSupportDialog(String secretKey, String errorTitle, String errorMessage,String errorButton, String category);
         void SendGAScreen(String screenName);
-        void SendGAEvent(String screenName, String category, String action, long value);
+        void SendGAEvent(String category, String action, String label, long value);
         void SendGASocEvent(String network, String action, String target);
-        void SendGATimings(String category, long value, String name, String screenName);
+        void SendGATimings(String category, long interval, String name, String label);
         String GetCountry();
         /**
          * The digit in the name is the number of int parameters passed along with the metric
@@ -34,7 +34,7 @@ public interface IMrgsProxy{
         /**
          * The id passed here is the key that RemoveLocalPush uses to cancel this notification.
          */
-        void AddLocalPush(int id, String texttemplate, long sec_interval, String url);
+        void AddLocalPush(int id, String texttemplate, long sec_interval, String info);
         void RemoveLocalPush(int id);
         void RemoveAllLocalPush();
         void MarkAsCheater(int cheaterType, int cheaterCode, String msg);
@@ -77,7 +77,7 @@ public interface IMrgsProxy{
             void OnAdvertisingOpen();
             void OnAdvertisingFinished();
         }
-        void ShowGdpr(Activity activity, String assetFileName, GdprCallback gadParentClass);
+        void ShowGdpr(Activity activity, String appId, GdprCallback callback);
 
     boolean CanShowMrgsAdvertising();
     boolean CanShowMrgsVideoAdvertising();

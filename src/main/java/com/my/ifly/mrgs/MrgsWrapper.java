@@ -193,8 +193,8 @@ public class MrgsWrapper {
 		return mProxy.GetMrgsUserId();
 	}
 
-	static public void AddLocalPush(int id, String message, long seconds, String icon) {
-        mProxy.AddLocalPush(id, message, seconds, icon);
+	static public void AddLocalPush(int id, String message, long seconds, String info) {
+        mProxy.AddLocalPush(id, message, seconds, info);
 	}
 	
 	static public void RemoveAllLocalPush() {
@@ -209,8 +209,8 @@ public class MrgsWrapper {
         return mProxy.GetClickedNotification();
     }
 	
-	static public void ShowSupportDialog(String key, String title, String message, String platformId, String cat) {
-        mProxy.ShowSupportDialog(key, title, message, platformId, cat);
+	static public void ShowSupportDialog(String key, String title, String message, String button, String category) {
+        mProxy.ShowSupportDialog(key, title, message, button, category);
 	}
 	
 	static public String GetCountry() {

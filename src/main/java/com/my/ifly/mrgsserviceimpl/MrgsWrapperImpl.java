@@ -457,11 +457,11 @@ public class MrgsWrapperImpl implements IMrgsProxy {
     }
 
     @Override
-    public void SendGATimings(final String category, final long interval, final String name, final String countSample) {
+    public void SendGATimings(final String category, final long interval, final String name, final String label) {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MRGService.instance().sendGATimings(category, interval, name, countSample);
+                MRGService.instance().sendGATimings(category, interval, name, label);
             }
         });
     }
