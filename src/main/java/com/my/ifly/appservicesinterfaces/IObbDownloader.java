@@ -10,7 +10,7 @@ public interface IObbDownloader {
     interface Callbacks{
         void startMainActivity();
     }
-    void Init(Activity parrent, boolean isOnlyWifi, Callbacks callbacks,OddDownloaderSettings settings);
+    void Init(Activity activity, boolean enableDownloader, Callbacks callbacks,OddDownloaderSettings settings);
     boolean IsPrefferedImplementation();
 
     /**

@@ -56,8 +56,8 @@ public interface ISocialProxy {
      * for later calls on that session.
      */
     void Login(int network,LoginCallbacks loginCallbacks);
-    void Logout(int network,LoggedInCallback loobedInCallback);
-    void IsLoggedIn(int network, LoggedInCallback loobedInCallback);
+    void Logout(int network,LoggedInCallback loggedInCallback);
+    void IsLoggedIn(int network, LoggedInCallback loggedInCallback);
     void GetAuthInfo(int network, AuthInfoCallbacks authInfoCallback);
     void RequestProfile(int network,ProfileCallbacks profileCallbacks);
     void RequrestOtherProfile(int network,String cloudId, ProfileCallbacks profileCallbacks);
@@ -68,7 +68,7 @@ public interface ISocialProxy {
      * round trip through a callback.
      */
     int GetSocialId(int network);
-    void InviteUsers(int network,String title, String requestTo, InviteCallbacks friendsCallbacks);
+    void InviteUsers(int network,String message, String data, InviteCallbacks inviteCallbacks);
     void PostOnWall(int network,String url, String description, String imageUrl, String name, String caption, String title, PostCallbacks postCallbacks);
 
     /**

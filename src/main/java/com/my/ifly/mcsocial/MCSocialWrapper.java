@@ -78,11 +78,11 @@ public class MCSocialWrapper {
     public static void Login(int network,ISocialProxy.LoginCallbacks loginCallbacks){
         mProxy.Login(network,loginCallbacks);
     }
-    public static void Logout(int network,ISocialProxy.LoggedInCallback loobedInCallback){
-        mProxy.Logout(network,loobedInCallback);
+    public static void Logout(int network,ISocialProxy.LoggedInCallback loggedInCallback){
+        mProxy.Logout(network,loggedInCallback);
     }
-    public static void IsLoggedIn(int network, ISocialProxy.LoggedInCallback loobedInCallback){
-        mProxy.IsLoggedIn(network,loobedInCallback);
+    public static void IsLoggedIn(int network, ISocialProxy.LoggedInCallback loggedInCallback){
+        mProxy.IsLoggedIn(network,loggedInCallback);
     }
     public static void GetAuthInfo(int network, ISocialProxy.AuthInfoCallbacks authInfoCallback){
         mProxy.GetAuthInfo(network,authInfoCallback);
@@ -106,8 +106,8 @@ public class MCSocialWrapper {
     public static int GetSocialId(int network){
        return mProxy.GetSocialId(network);
     }
-    public static void InviteUsers(int network,String title, String requestTo, ISocialProxy.InviteCallbacks friendsCallbacks){
-        mProxy.InviteUsers(network,title,requestTo,friendsCallbacks);
+    public static void InviteUsers(int network,String message, String data, ISocialProxy.InviteCallbacks inviteCallbacks){
+        mProxy.InviteUsers(network,message,data,inviteCallbacks);
     }
     public static void PostOnWall(int network,String url, String description, String imageUrl, String name, String caption, String title, ISocialProxy.PostCallbacks postCallbacks){
         mProxy.PostOnWall(network,url,description,imageUrl,name,caption,title,postCallbacks);
