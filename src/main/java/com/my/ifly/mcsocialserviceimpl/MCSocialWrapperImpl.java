@@ -355,7 +355,7 @@ public class MCSocialWrapperImpl implements ISocialProxy {
     }
 
     @Override
-    public void PostOnWall(int network, String link, String description, String imageUrl, String name, String caption, String message, PostCallbacks callbacks) {
+    public void PostOnWall(int network, String link, String description, String imageUrl, String name, String caption, String message, final PostCallbacks callbacks) {
         final MCSocial social = SocialById(network);
         if(social == null) {
             callbacks.OnPostOnWallCompleted(false, "No social at " + network);
@@ -372,9 +372,6 @@ public class MCSocialWrapperImpl implements ISocialProxy {
 
             logDebug("Try post on wall...");
 
-            // Copied into a final local so the anonymous callback can capture it, since the
-            // parameter itself is not final.
-            final PostCallbacks callbacksFinal = callbacks;
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -383,13 +380,13 @@ public class MCSocialWrapperImpl implements ISocialProxy {
                         @Override
                         public void onSuccess(MCSocial source, MCSPost post) {
                             logDebug("Post on wall... COMPLETED");
-                            callbacksFinal.OnPostOnWallCompleted(true, "");
+                            callbacks.OnPostOnWallCompleted(true, "");
                         }
 
                         @Override
                         public void onError(MCSocial source, MCSocialException ex) {
                             logDebug("Post on wall... ERROR: " + ex.getMessage());
-                            callbacksFinal.OnPostOnWallCompleted(false, ex.getMessage());
+                            callbacks.OnPostOnWallCompleted(false, ex.getMessage());
                         }
                     });
                 }

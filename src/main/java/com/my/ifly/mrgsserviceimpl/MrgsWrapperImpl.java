@@ -248,8 +248,7 @@ public class MrgsWrapperImpl implements IMrgsProxy {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MRGSSendFeedbackActivity ssfa = new MRGSSendFeedbackActivity();
-                ssfa.open();
+                new MRGSSendFeedbackActivity().open();
             }
         });
     }
@@ -514,13 +513,10 @@ public class MrgsWrapperImpl implements IMrgsProxy {
     @Override
     public void AddLocalPush(final int pushId, final String message, final long delay, final String info) {
         // absolute push time in seconds: current MRGS time plus the delay
-        final long aDelay = MRGS.timeUnix() + delay;
-
-        final String aMessage = message;
-        final int id = pushId;
+        final long pushTime = MRGS.timeUnix() + delay;
 
         // Used only for the log line; 1060 seconds becomes 1060000 milliseconds.
-        final Date logDate = new Date(aDelay*1000); // transform seconds to milliseconds
+        final Date logDate = new Date(pushTime*1000); // transform seconds to milliseconds
 
         final MRGSMap payloadMap = new MRGSMap();
         // The caller's info string is stored under "info", which the click handler reads back
@@ -530,10 +526,10 @@ public class MrgsWrapperImpl implements IMrgsProxy {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MRGSPushNotification notification = MRGSPushNotification.create( aMessage, id, aDelay );
+                MRGSPushNotification notification = MRGSPushNotification.create( message, pushId, pushTime );
                 notification.setDeveloperPayload(payloadMap);
 
-                logDebug("Schedule local push at time: " + logDate + ", uts=" + notification.getUnixTimeStamp() + ", msg=" + aMessage);
+                logDebug("Schedule local push at time: " + logDate + ", uts=" + notification.getUnixTimeStamp() + ", msg=" + message);
                 MRGSLocalPushService.addLocalPush(notification);
             }
         });
@@ -578,19 +574,13 @@ public class MrgsWrapperImpl implements IMrgsProxy {
                                   final String errorMessage,
                                   final String errorButton,
                                   final String category) {
-        final String fSecretKey = secretKey;
-        final String fErrorTitle = errorTitle;
-        final String fErrorMessage = errorMessage;
-        final String fErrorButton = errorButton;
-        final String fCategory = category;
-
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MRGSMyComSupportDialogExt dialog = new MRGSMyComSupportDialogExt(mActivity, fSecretKey, false);
-                dialog.setErrorMessage(fErrorMessage);
-                dialog.setErrorTitle(fErrorTitle);
-                dialog.setErrorButton(fErrorButton);
+                MRGSMyComSupportDialogExt dialog = new MRGSMyComSupportDialogExt(mActivity, secretKey, false);
+                dialog.setErrorMessage(errorMessage);
+                dialog.setErrorTitle(errorTitle);
+                dialog.setErrorButton(errorButton);
                 dialog.setFullscreen(true);
                 dialog.setListener(new MRGSMyComSupportDialog.MyComListener() {
                     @Override
@@ -605,8 +595,8 @@ public class MrgsWrapperImpl implements IMrgsProxy {
 
                 // The category is only set when it is non-null and non-empty, so the dialog keeps
                 // its own default otherwise.
-                if (fCategory != null && !fCategory.isEmpty()) {
-                    dialog.setCategory(fCategory);
+                if (category != null && !category.isEmpty()) {
+                    dialog.setCategory(category);
                 }
                 dialog.show();
             }
