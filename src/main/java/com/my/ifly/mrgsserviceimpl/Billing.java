@@ -105,10 +105,10 @@ public class Billing implements IMrgsProxy.IBilling, MRGSBillingDelegate {
      */
     public void loadList(ArrayList<String> aList) {
         try {
-    	    ArrayList<Pair<String, String>> tmp = new ArrayList<Pair<String, String>>();
+    	    ArrayList<Pair<String, String>> skuTypes = new ArrayList<Pair<String, String>>();
     	    for(String s : aList)
-    	    	tmp.add(Pair.create(s, "cons"));
-            MRGSBilling.instance().getProductsInfoWithTypes(tmp);
+    	    	skuTypes.add(Pair.create(s, "cons"));
+            MRGSBilling.instance().getProductsInfoWithTypes(skuTypes);
         } catch (Exception ex) {
         	logError("Billing::loadList() exception: " + ex.getLocalizedMessage());
         	listCallback(false, null);
