@@ -33,8 +33,8 @@ public class MRGSMyComSupportDialogExt extends MRGSMyComSupportDialog {
 
     @SuppressLint("NewApi")
     private void copySystemUiVisibility() {
-        // API 19 is KitKat, where immersive system UI flags were introduced.
-        if (Build.VERSION.SDK_INT >= 19) {
+        // Immersive system UI flags were introduced in KitKat.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     mActivity.getWindow().getDecorView().getSystemUiVisibility());
         }

@@ -434,10 +434,10 @@ public class ObbDownloaderProxy implements IDownloaderClient, IObbDownloader {
         boolean setPausedState = false;
         boolean wiFiSettings = false;
         boolean showProgressBarIndeterminate = false;
-        // The numeric cases are the downloader's state codes, and getStateDescription must use the
+        // The cases are the downloader's state codes, and getStateDescription must use the
         // same mapping.
         switch (newState) {
-            case 1:
+            case STATE_IDLE:
                 statusStringResource = R.string.state_idle;
                 showProgressBarIndeterminate = true;
                 break;
@@ -476,7 +476,7 @@ public class ObbDownloaderProxy implements IDownloaderClient, IObbDownloader {
                 statusStringResource = R.string.state_paused_network_unavailable;
                 setPausedState = true;
                 break;
-            case 7:
+            case STATE_PAUSED_BY_REQUEST:
                 statusStringResource = R.string.state_paused_by_request;
                 setPausedState = true;
                 break;
@@ -484,7 +484,7 @@ public class ObbDownloaderProxy implements IDownloaderClient, IObbDownloader {
                 // Completion returns early, so none of the UI updates below run for this state.
                 onDownloadFileCompleted();
                 return;
-            case 15:
+            case STATE_FAILED_UNLICENSED:
                 statusStringResource = R.string.state_failed_unlicensed;
                 setPausedState = true;
                 break;
@@ -537,7 +537,7 @@ public class ObbDownloaderProxy implements IDownloaderClient, IObbDownloader {
 
         String result;
         switch (stateCode) {
-            case 1:
+            case STATE_IDLE:
                 result = mActivity.getResources().getString(R.string.state_idle);
                 break;
             case 3:
@@ -566,13 +566,13 @@ public class ObbDownloaderProxy implements IDownloaderClient, IObbDownloader {
             case 6:
                 result = mActivity.getResources().getString(R.string.state_paused_network_unavailable);
                 break;
-            case 7:
+            case STATE_PAUSED_BY_REQUEST:
                 result = mActivity.getResources().getString(R.string.state_paused_by_request);
                 break;
             case 5:
                 result = mActivity.getResources().getString(R.string.state_completed);
                 break;
-            case 15:
+            case STATE_FAILED_UNLICENSED:
                 result = mActivity.getResources().getString(R.string.state_failed_unlicensed);
                 break;
             case 16:
