@@ -2,6 +2,7 @@ package com.my.target.core.resources;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
@@ -18,10 +19,9 @@ public final class ResourceIcons
   public static Bitmap getVolumeOnIcon(int width)
   {
     Bitmap icon = null;
-    Bitmap.Config config = Bitmap.Config.ARGB_8888;
     try
     {
-      icon = Bitmap.createBitmap(width, width, config);
+      icon = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
     }
     catch (OutOfMemoryError e)
     {
@@ -32,15 +32,15 @@ public final class ResourceIcons
       // coordinates are given on a 100x100 grid and scaled to the icon size
       float coef = width / 100.0F;
       Paint fillPaint = new Paint();
-      fillPaint.setColor(0);
+      fillPaint.setColor(Color.TRANSPARENT);
       fillPaint.setStyle(Paint.Style.STROKE);
       Canvas canvas = drawSpeakerIcon(coef, width, fillPaint, new Canvas(icon));
-      RectF rectF2 = new RectF(57.0F * coef, 45.0F * coef, 67.0F * coef, 55.0F * coef);
+      RectF innerWaveRect = new RectF(57.0F * coef, 45.0F * coef, 67.0F * coef, 55.0F * coef);
       // Both arcs sweep -180 degrees from the bottom, which draws the right half of each circle as
       // sound waves.
-      canvas.drawArc(rectF2, 90.0F, -180.0F, false, fillPaint);
-      RectF rectF3 = new RectF(52.0F * coef, 40.0F * coef, 72.0F * coef, 60.0F * coef);
-      canvas.drawArc(rectF3, 90.0F, -180.0F, false, fillPaint);
+      canvas.drawArc(innerWaveRect, 90.0F, -180.0F, false, fillPaint);
+      RectF outerWaveRect = new RectF(52.0F * coef, 40.0F * coef, 72.0F * coef, 60.0F * coef);
+      canvas.drawArc(outerWaveRect, 90.0F, -180.0F, false, fillPaint);
     }
     return icon;
   }
@@ -48,10 +48,9 @@ public final class ResourceIcons
   public static Bitmap getVolumeOffIcon(int width)
   {
     Bitmap icon = null;
-    Bitmap.Config config = Bitmap.Config.ARGB_8888;
     try
     {
-      icon = Bitmap.createBitmap(width, width, config);
+      icon = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
     }
     catch (OutOfMemoryError e)
     {
@@ -61,7 +60,7 @@ public final class ResourceIcons
     {
       float coef = width / 100.0F;
       Paint fillPaint = new Paint();
-      fillPaint.setColor(0);
+      fillPaint.setColor(Color.TRANSPARENT);
       fillPaint.setStyle(Paint.Style.STROKE);
       Canvas canvas = drawSpeakerIcon(coef, width, fillPaint, new Canvas(icon));
       
@@ -87,10 +86,9 @@ public final class ResourceIcons
     int width1q = width / 4;
     int maxTriHeight = width1q + width / 32;
     int triWidth = width / 8;
-    Bitmap.Config config = Bitmap.Config.ARGB_8888;
     try
     {
-      icon = Bitmap.createBitmap(width, width, config);
+      icon = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
     }
     catch (OutOfMemoryError e)
     {
@@ -101,21 +99,21 @@ public final class ResourceIcons
       Canvas canvas = new Canvas(icon);
       Paint paintCircleFill = new Paint();
       paintCircleFill.setAntiAlias(true);
-      paintCircleFill.setColor(-2013265920);
+      paintCircleFill.setColor(0x88000000);
       
       RectF fillRect = new RectF(0.0F, 0.0F, width, width);
       canvas.drawOval(fillRect, paintCircleFill);
       
-      // drawPaint with the default SRC_OVER mode and a color of 0 leaves the bitmap unchanged, so
-      // the translucent disc drawn above stays visible beneath the triangle.
+      // drawPaint with the default SRC_OVER mode and a transparent color leaves the bitmap
+      // unchanged, so the translucent disc drawn above stays visible beneath the triangle.
       Paint paintErase = new Paint();
-      paintErase.setColor(0);
+      paintErase.setColor(Color.TRANSPARENT);
       canvas.drawPaint(paintErase);
       
-      // The same Paint is reused for the triangle, so its earlier color of 0 is replaced before
-      // drawing.
+      // The same Paint is reused for the triangle, so its earlier transparent color is replaced
+      // before drawing.
       paintErase.setStrokeWidth(4.0F);
-      paintErase.setColor(-16733198);
+      paintErase.setColor(0xFF00ABF2);
       paintErase.setStyle(Paint.Style.FILL_AND_STROKE);
       paintErase.setAntiAlias(true);
       
@@ -144,11 +142,10 @@ public final class ResourceIcons
   public static Bitmap createCircleIcon(int width, int color)
   {
     Bitmap icon = null;
-    Bitmap.Config config = Bitmap.Config.ARGB_8888;
-    int width_without_shadow = (int)(width + width / 10.0F);
-    int height_without_shadow = (int)(width + width / 10.0F);
+    int widthWithShadow = (int)(width + width / 10.0F);
+    int heightWithShadow = (int)(width + width / 10.0F);
     try{
-    icon = Bitmap.createBitmap(width_without_shadow, height_without_shadow, config);
+      icon = Bitmap.createBitmap(widthWithShadow, heightWithShadow, Bitmap.Config.ARGB_8888);
     }
     catch(OutOfMemoryError e){
       Logger.log("cannot build play icon: OOME");
@@ -157,22 +154,21 @@ public final class ResourceIcons
       Canvas canvas = new Canvas(icon);
       Paint paintCircleFill = new Paint();
       // The shadow is offset 2 pixels downward with a 2-pixel blur, independent of width.
-      paintCircleFill.setShadowLayer(2.0F, 0.0F, 2.0F, -3355444);
+      paintCircleFill.setShadowLayer(2.0F, 0.0F, 2.0F, Color.LTGRAY);
       paintCircleFill.setAntiAlias(true);
       paintCircleFill.setColor(color);
       RectF fillRect = new RectF(width / 10.0F, width / 10.0F, width, width);
       canvas.drawOval(fillRect, paintCircleFill);
-      }
+    }
     return icon;
   }
   
   public static Bitmap createArrowIcon(int width)
   {
     Bitmap icon = null;
-    Bitmap.Config config = Bitmap.Config.ARGB_8888;
     try
     {
-      icon = Bitmap.createBitmap(width, width, config);
+      icon = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
     }
     catch (OutOfMemoryError e)
     {
@@ -187,7 +183,7 @@ public final class ResourceIcons
       // Stroke width has no effect here because the style is FILL, so only the arrow outline area
       // is painted.
       fillPaint.setStrokeWidth(3.0F * coef);
-      fillPaint.setColor(-1);
+      fillPaint.setColor(Color.WHITE);
       fillPaint.setAntiAlias(true);
       
       
@@ -212,13 +208,12 @@ public final class ResourceIcons
    * was given. It also sets stroke width, white color and anti-aliasing on the caller's paint,
    * which the caller then uses for its own strokes.
    */
-  private static Canvas drawSpeakerIcon(float coef, int width, Paint paint, Canvas canvasDist)
+  private static Canvas drawSpeakerIcon(float coef, int width, Paint paint, Canvas canvas)
   {
-    Canvas canvas = canvasDist;
     float strokeWidth = coef * 3.0F;
     Paint paintCircleFill = new Paint();
     paintCircleFill.setAntiAlias(true);
-    paintCircleFill.setColor(-2013265920);
+    paintCircleFill.setColor(0x88000000);
     
     RectF fillRect = new RectF(0.0F, 0.0F, width, width);
     canvas.drawOval(fillRect, paintCircleFill);
@@ -228,31 +223,31 @@ public final class ResourceIcons
     paintCircleStroke.setAntiAlias(true);
     paintCircleStroke.setStyle(Paint.Style.STROKE);
     paintCircleStroke.setStrokeWidth(strokeWidth);
-    paintCircleStroke.setColor(-1);
+    paintCircleStroke.setColor(Color.WHITE);
     // The ring is inset by half the stroke so the full stroke stays inside the bitmap edge.
     canvas.drawCircle(width / 2, width / 2, width / 2 - strokeWidth / 2.0F, paintCircleStroke);
     
     paint.setStrokeWidth(strokeWidth);
-    paint.setColor(-1);
+    paint.setColor(Color.WHITE);
     paint.setAntiAlias(true);
     
 
-    Path path2 = new Path();
-    path2.setFillType(Path.FillType.EVEN_ODD);
-    path2.moveTo(23.0F * coef, 38.0F * coef);
-    path2.lineTo(23.0F * coef, 60.0F * coef);
-    path2.lineTo(38.0F * coef, 60.0F * coef);
-    path2.lineTo(38.0F * coef, 38.0F * coef);
-    path2.lineTo(56.0F * coef, 27.0F * coef);
-    path2.lineTo(56.0F * coef, 71.0F * coef);
-    path2.lineTo(38.0F * coef, 60.0F * coef);
+    Path speakerPath = new Path();
+    speakerPath.setFillType(Path.FillType.EVEN_ODD);
+    speakerPath.moveTo(23.0F * coef, 38.0F * coef);
+    speakerPath.lineTo(23.0F * coef, 60.0F * coef);
+    speakerPath.lineTo(38.0F * coef, 60.0F * coef);
+    speakerPath.lineTo(38.0F * coef, 38.0F * coef);
+    speakerPath.lineTo(56.0F * coef, 27.0F * coef);
+    speakerPath.lineTo(56.0F * coef, 71.0F * coef);
+    speakerPath.lineTo(38.0F * coef, 60.0F * coef);
     // The moveTo leaves a gap, so close() only closes this last segment back to (38,38); with the
     // STROKE paint from the callers the outline is still drawn as connected lines.
-    path2.moveTo(38.0F * coef, 38.0F * coef);
-    path2.lineTo(23.0F * coef, 38.0F * coef);
-    path2.close();
+    speakerPath.moveTo(38.0F * coef, 38.0F * coef);
+    speakerPath.lineTo(23.0F * coef, 38.0F * coef);
+    speakerPath.close();
     
-    canvas.drawPath(path2, paint);
+    canvas.drawPath(speakerPath, paint);
     return canvas;
   }
 }
