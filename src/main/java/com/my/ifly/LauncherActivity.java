@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
-import android.widget.Button;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.my.ifly.appservicesinterfaces.IObbDownloader;
 import com.my.ifly.appservicesinterfaces.OddDownloaderSettings;
@@ -45,13 +42,13 @@ public class LauncherActivity extends Activity {
         setContentView(R.layout.activity_launcher);
 
         OddDownloaderSettings settings = new OddDownloaderSettings();
-        settings.ProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        settings.StatusText = (TextView) findViewById(R.id.status_text);
-        settings.PauseButton = (Button) findViewById(R.id.pause_button);
+        settings.ProgressBar = findViewById(R.id.progress_bar);
+        settings.StatusText = findViewById(R.id.status_text);
+        settings.PauseButton = findViewById(R.id.pause_button);
         settings.CellMessage = findViewById(R.id.cell_message);
-        settings.MobileInfo = (TextView) findViewById(R.id.mobile_info);
-        settings.CellButton = (Button) findViewById(R.id.cell_button);
-        settings.WifiButton = (Button) findViewById(R.id.wifi_button);
+        settings.MobileInfo = findViewById(R.id.mobile_info);
+        settings.CellButton = findViewById(R.id.cell_button);
+        settings.WifiButton = findViewById(R.id.wifi_button);
 
         mDownloader = LoadDownloader();
         mDownloader.Init(this, true, new IObbDownloader.Callbacks() {

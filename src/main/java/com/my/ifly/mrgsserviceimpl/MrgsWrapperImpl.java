@@ -704,8 +704,8 @@ public class MrgsWrapperImpl implements IMrgsProxy {
                 if(mWantInterstitialAfterLoad){
                     logDebug("loadInterstitial(): want open interstitial flag, open");
                     mWantInterstitialAfterLoad = false;
-                MRGSAdvertising.getLastInstance().openInterstitial();
-            }
+                    MRGSAdvertising.getLastInstance().openInterstitial();
+                }
             }
         });
 
@@ -732,8 +732,8 @@ public class MrgsWrapperImpl implements IMrgsProxy {
                 if(mWantShowcaseAfterLoad){
                     logDebug("loadShowcase(): want open showcase flag, open");
                     mWantShowcaseAfterLoad = false;
-                MRGSAdvertising.getLastInstance().openShowcase();
-            }
+                    MRGSAdvertising.getLastInstance().openShowcase();
+                }
             }
         });
 
