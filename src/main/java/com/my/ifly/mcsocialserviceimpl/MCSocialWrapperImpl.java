@@ -191,7 +191,7 @@ public class MCSocialWrapperImpl implements ISocialProxy {
                         @Override
                         public void onSuccess(MCSocial source, MCSUser user) {
                             logDebug("Request profile... SUCCESS");
-                            callbacks.OnProfileCallback(true, userTojson(user), "");
+                            callbacks.OnProfileCallback(true, userToJson(user), "");
                         }
 
                         @Override
@@ -221,7 +221,7 @@ public class MCSocialWrapperImpl implements ISocialProxy {
                         @Override
                         public void onSuccess(MCSocial source, MCSUser user) {
                             logDebug("Request other profile... SUCCESS");
-                            callbacks.OnProfileCallback(true, userTojson(user), "");
+                            callbacks.OnProfileCallback(true, userToJson(user), "");
                         }
 
                         @Override
@@ -680,8 +680,8 @@ public class MCSocialWrapperImpl implements ISocialProxy {
         if(social instanceof MCSGoogleGames) {
             MCSGoogleGames.instance().isLoggedInAsync(new MCSGooglePlus.IsLoggedInCallback() {
                 @Override
-                public void onResult(boolean b) {
-                    callback.OnLoggedInResult(b);
+                public void onResult(boolean loggedIn) {
+                    callback.OnLoggedInResult(loggedIn);
                 }
             });
         } else {
@@ -715,7 +715,7 @@ public class MCSocialWrapperImpl implements ISocialProxy {
      * Returns null, not "{}", when the user is null or conversion fails, and that null is passed
      * to the profile callback as the payload.
      */
-    private static String userTojson(MCSUser user) {
+    private static String userToJson(MCSUser user) {
         JSONObject json = userToJsonObject(user);
         return json != null ? json.toString() : null;
     }
